@@ -3,6 +3,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Enumeration;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Displayable;
@@ -41,11 +42,16 @@ public class UUD1945Test {
         return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
     }
 
-    /** Waits until the current screen is of the given kind, and returns it. */
-    private static Displayable waitFor(Class kind) throws InterruptedException {
-        for (int i = 0; i < 100 && !kind.isInstance(display().getCurrent()); i++) {
+    /** Waits up to five seconds while the condition holds: the emulator acts on its own thread. */
+    private static void waitWhile(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && condition.getAsBoolean(); i++) {
             Thread.sleep(50);
         }
+    }
+
+    /** Waits until the current screen is of the given kind, and returns it. */
+    private static Displayable waitFor(Class kind) throws InterruptedException {
+        waitWhile(() -> !kind.isInstance(display().getCurrent()));
         assertTrue(display().getCurrent() + " is no " + kind, kind.isInstance(display().getCurrent()));
         return display().getCurrent();
     }
@@ -67,9 +73,7 @@ public class UUD1945Test {
     private static Displayable fire(String label, Class next) throws InterruptedException {
         Displayable d = display().getCurrent();
         press(label);
-        for (int i = 0; i < 100 && display().getCurrent() == d; i++) {
-            Thread.sleep(50);
-        }
+        waitWhile(() -> display().getCurrent() == d);
         return waitFor(next);
     }
 
@@ -160,9 +164,7 @@ public class UUD1945Test {
     public void zExitDestroysTheMidlet() throws Exception {
         waitFor(List.class);
         press("Exit");
-        for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == midlet; i++) {
-            Thread.sleep(50);
-        }
+        waitWhile(() -> MIDletBridge.getCurrentMIDlet() == midlet);
         assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
     }
 }
