@@ -187,7 +187,7 @@ public class UUD1945 extends MIDlet implements CommandListener {
 
             try {
                 InputStreamReader isr = new InputStreamReader(
-                        super.getClass().getResourceAsStream(path));
+                        getClass().getResourceAsStream(path));
 
                 int c1;
 
@@ -226,7 +226,7 @@ public class UUD1945 extends MIDlet implements CommandListener {
 
     private void loadConfig(){
         InputStreamReader isr = new InputStreamReader(
-                        super.getClass().getResourceAsStream("config/config.txt"));
+                        getClass().getResourceAsStream("config/config.txt"));
         int n = 0;
         String res = "";
         try {
