@@ -247,10 +247,9 @@ public class UUD1945 extends MIDlet implements CommandListener {
     }
 
     public boolean validate(String pas) {
-        boolean result = false;
         pas = pas.toUpperCase();
 
-        if( pas.equals("1") || pas.equals("6")  ||
+        return pas.equals("1") || pas.equals("6")  ||
             pas.equals("11") || pas.equals("16")||
             pas.equals("21") || pas.equals("26")||
             pas.equals("31") || pas.equals("36")||
@@ -289,12 +288,6 @@ public class UUD1945 extends MIDlet implements CommandListener {
             pas.equals("28G")|| pas.equals("28H")||
             pas.equals("28I")|| pas.equals("28J")||
             pas.equals("36A")|| pas.equals("36B")||
-            pas.equals("36C")){
-            result = true;
-        }
-        else{
-            result = false;
-        }
-        return result;
+            pas.equals("36C");
     }
 }
