@@ -17,13 +17,13 @@ public class UUD1945 extends MIDlet implements CommandListener {
      * Major Section.
      */
     public Form form;
-    public Form form1;
+    public Form bunyi;
     public List list;
 
     /**
      * Minor Section
      */
-    public TextField text, text1;
+    public TextField text, ayat;
 
     /**
      * Command
@@ -92,9 +92,9 @@ public class UUD1945 extends MIDlet implements CommandListener {
             }
             if (pilihan == 1) {
                 text = new TextField("Pasal ke : ", "", 3, TextField.ANY);
-                text1 = new TextField("Ayat ke   : ", "", 1,TextField.NUMERIC);
+                ayat = new TextField("Ayat ke   : ", "", 1,TextField.NUMERIC);
                 form = new Form("Pasal - Pasal");
-                form.append(text);form.append(text1);
+                form.append(text);form.append(ayat);
                 form.append("\n");
                 form.append("Contoh input pasal : \n6A, 6B, 1, 2, 36A");
                 form.append("\n");
@@ -153,7 +153,7 @@ public class UUD1945 extends MIDlet implements CommandListener {
                         return;
                     }
                     path += text.getString().trim().toUpperCase() + "/";
-                    path += text1.getString().trim() + ".txt";
+                    path += ayat.getString().trim() + ".txt";
                     break;
 
                 case 2:
@@ -201,11 +201,11 @@ public class UUD1945 extends MIDlet implements CommandListener {
                 Display.getDisplay(this).setCurrent(alert);
                 return;
             }
-            form1 = new Form("Bunyi: ");
-            form1.append(isi);
-            form1.addCommand(back);
-            form1.setCommandListener(this);
-            Display.getDisplay(this).setCurrent(form1);
+            bunyi = new Form("Bunyi: ");
+            bunyi.append(isi);
+            bunyi.addCommand(back);
+            bunyi.setCommandListener(this);
+            Display.getDisplay(this).setCurrent(bunyi);
             path = "";
             isi = "";
             page++;
